@@ -1,0 +1,5 @@
+package com.valvivik.tw.rainbow;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
