@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the publisher's platform SDK's listener of that name.
+ */
+package com.efunfun.efunfunplatformbasesdk.listener;
+
+public interface EfunfunCheckVersionListener {
+
+	void onCheckVersionResult(int resultCode, boolean isSuccess);
+}
