@@ -286,6 +286,7 @@ public class EfunfunPlatform extends PlatformBase {
 			case SHOW_LOGIN:
 				_instance._showLogin();
 				break;
+			case CHANGE_SERVICE:
 			case SHOW_SERVERLIST:
 				_instance._showServerList();
 				break;
@@ -317,7 +318,7 @@ public class EfunfunPlatform extends PlatformBase {
 				_instance._showServiceLogin();
 				break;
 			case CREAT_ROLE:
-				_instance._createRole(msg.getData().toString());
+				_instance._createRole((String) msg.obj);
 				break;
 			case SUBMIT_ROLE_INFO:
 				_instance._submitRoleInfo(msg.getData());

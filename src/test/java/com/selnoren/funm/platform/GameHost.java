@@ -19,7 +19,8 @@ import java.util.List;
 
 /**
  * The host's part: plays the game's native half, which receives EfunfunPlatform's native
- * callbacks (each recorded as a line), and starts FunmAndroid as Android does.
+ * callbacks (each recorded as a line, as is _createRole, whose body is empty), and starts
+ * FunmAndroid as Android does.
  */
 @Implements(EfunfunPlatform.class)
 public class GameHost {
@@ -65,6 +66,11 @@ public class GameHost {
 			list.add(friend.id + " " + friend.name + " " + friend.picture);
 		}
 		calls.add("getFbFriendsBack" + list);
+	}
+
+	@Implementation
+	protected void _createRole(String rol) {
+		calls.add("_createRole(" + rol + ")");
 	}
 
 	@Implementation
