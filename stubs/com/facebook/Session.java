@@ -19,7 +19,7 @@ import java.util.Set;
 public class Session {
 
 	/** The request code of the login screen. */
-	public static final int LOGIN_REQUEST_CODE = 0xface;
+	private static final int LOGIN_REQUEST_CODE = 0xface;
 
 	private static Session activeSession;
 
