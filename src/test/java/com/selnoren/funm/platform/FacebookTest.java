@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.WindowManager;
 
 import com.facebook.Request;
@@ -37,15 +36,11 @@ public class FacebookTest {
 		activity = GameHost.start().get();
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Answers the login screen that the app asked for. */
 	private void answerLogin(int resultCode) {
 		IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
 		shadowOf(activity).receiveResult(login.intent, resultCode, null);
-		idle();
+		GameHost.idle();
 	}
 
 	private static String friend(String id, String name) {
@@ -58,10 +53,10 @@ public class FacebookTest {
 		Request.graphData.put("/me/invitable_friends", friend("i1", "Ann"));
 		Request.graphData.put("/me/friends", friend("f1", "Bob"));
 		EfunfunPlatform.jgetFriends();
-		idle();
+		GameHost.idle();
 		answerLogin(Activity.RESULT_OK);
 		EfunfunPlatform.jgetFriends();
-		idle();
+		GameHost.idle();
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 		String friends = "getFbFriendsBack[i1 Ann http://pic/i1, f1 Bob http://pic/f1]";
 		assertEquals(Arrays.asList(friends, friends), GameHost.calls);
@@ -71,7 +66,7 @@ public class FacebookTest {
 	public void noFriendsReportsNull() {
 		Request.graphData.put("/me/friends", "{\"data\":[]}");
 		EfunfunPlatform.jgetFriends();
-		idle();
+		GameHost.idle();
 		answerLogin(Activity.RESULT_OK);
 		assertEquals(Collections.singletonList("getFbFriendsBack(null)"), GameHost.calls);
 	}
@@ -80,11 +75,11 @@ public class FacebookTest {
 	public void cancelledLoginOrMissingPermissionRequestsNothing() {
 		Request.graphData.put("/me/friends", friend("f1", "Bob"));
 		EfunfunPlatform.jgetFriends();
-		idle();
+		GameHost.idle();
 		answerLogin(Activity.RESULT_CANCELED);
 		// The closed session is replaced by one opened without user_friends.
 		EfunfunPlatform.jgetFriends();
-		idle();
+		GameHost.idle();
 		answerLogin(Activity.RESULT_OK);
 		assertTrue(Session.getActiveSession().isOpened());
 		assertEquals(Collections.emptyList(), GameHost.calls);
@@ -93,7 +88,7 @@ public class FacebookTest {
 	@Test
 	public void inviteOpensTheRequestDialogAndReportsItSent() {
 		EfunfunPlatform.jinviteFriends("11,12", "r9");
-		idle();
+		GameHost.idle();
 		answerLogin(Activity.RESULT_OK);
 		WebDialog dialog = (WebDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
@@ -109,10 +104,10 @@ public class FacebookTest {
 	@Test
 	public void cancelledInviteReportsNothing() {
 		EfunfunPlatform.jinviteFriends("11", "r9");
-		idle();
+		GameHost.idle();
 		answerLogin(Activity.RESULT_OK);
 		ShadowDialog.getLatestDialog().cancel();
-		idle();
+		GameHost.idle();
 		assertEquals(Collections.emptyList(), GameHost.calls);
 	}
 }

@@ -3,6 +3,7 @@ package com.selnoren.funm.platform;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.Signature;
+import android.os.Looper;
 
 import com.selnoren.funm.FunmAndroid;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -38,6 +39,11 @@ public class GameHost {
 				.getInternalMutablePackageInfo("com.valvivik.tw.rainbow").signatures =
 						new Signature[] { new Signature("3082016a30820113a003020102") };
 		return Robolectric.buildActivity(FunmAndroid.class).setup();
+	}
+
+	/** Runs what was posted to the main thread. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Implementation

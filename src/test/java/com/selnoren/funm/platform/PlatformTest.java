@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.efunfun.efunfunplatformbasesdk.dto.EfunfunServerInfo;
@@ -52,10 +51,6 @@ public class PlatformTest {
 		activity = GameHost.start().get();
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** An argument of the SDK's last call of that name. */
 	private static Object arg(String call, int index) {
 		return EfunfunBasePlatform.getInstance().calls.get(call)[index];
@@ -68,10 +63,10 @@ public class PlatformTest {
 	/** Runs the login up to the server login, which it leaves unanswered. */
 	private static void loginTo(EfunfunServerInfo server) {
 		EfunfunPlatform.jshowLogin();
-		idle();
+		GameHost.idle();
 		((EfunfunCheckVersionListener) arg("efunfunAdAndVersion", 1)).onCheckVersionResult(200, true);
 		((EfunfunLoginListener) arg("efunfunLogin", 1)).onLoginResult(USER, server);
-		idle();
+		GameHost.idle();
 	}
 
 	private static EfunfunUserServiceListener serverLogin() {
@@ -87,7 +82,7 @@ public class PlatformTest {
 	/** Picks a server on the SDK's page and returns the server login, unanswered. */
 	private static EfunfunUserServiceListener changeTo(EfunfunServerInfo server) {
 		((EfunfunChangeServiceListener) arg("efunfunChangeService", 2)).changeSuccess(server);
-		idle();
+		GameHost.idle();
 		return serverLogin();
 	}
 
@@ -109,7 +104,7 @@ public class PlatformTest {
 	@Test
 	public void loginVersionBranches() {
 		EfunfunPlatform.jshowLogin();
-		idle();
+		GameHost.idle();
 		EfunfunCheckVersionListener version = (EfunfunCheckVersionListener) arg("efunfunAdAndVersion", 1);
 		version.onCheckVersionResult(500, false);
 		assertFalse(called("efunfunLogin"));
@@ -135,11 +130,11 @@ public class PlatformTest {
 		EfunfunServerInfo other = new EfunfunServerInfo("s2", "Two", "two.local", "81", "0");
 		login();
 		EfunfunPlatform.jshowServerList();
-		idle();
+		GameHost.idle();
 		changeTo(other).onUserServiceResult(0, null, other);
 		EfunfunBasePlatform.getInstance().calls.clear();
 		EfunfunPlatform.jchangeService("role");
-		idle();
+		GameHost.idle();
 		changeTo(SERVER).onUserServiceResult(0, null, SERVER);
 		assertEquals(Arrays.asList("chooseServerBack[s2, Two, two.local, 81, 0]",
 				"chooseServerBack[s1, Srv, game.local, 80, 1]"), GameHost.calls);
@@ -148,11 +143,11 @@ public class PlatformTest {
 	@Test
 	public void serverListFailuresOnlyToast() {
 		EfunfunPlatform.jshowServerList();
-		idle();
+		GameHost.idle();
 		assertFalse(called("efunfunChangeService"));
 		login();
 		EfunfunPlatform.jshowServerList();
-		idle();
+		GameHost.idle();
 		changeTo(SERVER).onUserServiceResult(-1, "busy", null);
 		assertEquals("busy", ShadowToast.getTextOfLatestToast());
 		changeTo(SERVER).onUserServiceResult(-1, null, null);
@@ -165,11 +160,11 @@ public class PlatformTest {
 	@Test
 	public void bindGuestReplacesTheUser() {
 		EfunfunPlatform.jbindGuestUser();
-		idle();
+		GameHost.idle();
 		((EfunfunBindListener) arg("efunfunBindGuestUser", 1)).onBindResult(USER);
 		assertEquals(0, EfunfunPlatform.isVisitor());
 		EfunfunPlatform.jCreatRole();
-		idle();
+		GameHost.idle();
 		((EfunfunBindListener) arg("efunfunBindGuestUser", 1)).onBindResult(new EfunfunUser("g", "G", "1"));
 		assertEquals(1, EfunfunPlatform.isVisitor());
 	}
@@ -183,7 +178,7 @@ public class PlatformTest {
 	public void payOpensThePayPageForUserServerAndRole() {
 		login();
 		EfunfunPlatform.pay("o1", "gems", "gem", "s1", "Srv", "x", "r9", "Hero", 3, 30f, 10);
-		idle();
+		GameHost.idle();
 		assertEquals(Arrays.asList(activity, USER, SERVER, "Hero", "r9"),
 				Arrays.asList(EfunfunBasePlatform.getInstance().calls.get("efunfunPay")).subList(0, 5));
 	}
@@ -192,7 +187,7 @@ public class PlatformTest {
 	public void helpCentreGetsUserAndRole() {
 		login();
 		EfunfunPlatform.jshowCsCenter("Hero");
-		idle();
+		GameHost.idle();
 		assertEquals(Arrays.asList(activity, USER, SERVER, "Hero"),
 				Arrays.asList(EfunfunBasePlatform.getInstance().calls.get("efunfunCSCenter")).subList(0, 4));
 	}
@@ -202,7 +197,7 @@ public class PlatformTest {
 		EfunfunPlatform.jswitchAccount();
 		EfunfunPlatform.jshareToLine();
 		EfunfunPlatform.jshareToFB();
-		idle();
+		GameHost.idle();
 		assertSame(activity, arg("efunfunSwitchAccount", 0));
 		assertTrue(((String) arg("efunfunLineShare", 1)).startsWith("年度最可愛橫版動作冒險遊戲"));
 		assertEquals("彩虹物语", arg("efunfunFbShare", 1));
@@ -211,14 +206,14 @@ public class PlatformTest {
 	@Test
 	public void createRoleHandsOnTheServerId() {
 		EfunfunPlatform.jCreatRole("s7");
-		idle();
+		GameHost.idle();
 		assertEquals(Collections.singletonList("_createRole(s7)"), GameHost.calls);
 	}
 
 	@Test
 	public void submitRoleInfoSetsTheCrashReportersUserId() {
 		EfunfunPlatform.jSubmitRoleInfo("s1", "S1", "1001", "Hero", "3", "0", "P", "1");
-		idle();
+		GameHost.idle();
 		assertEquals("S1+1001", CrashReport.getUserId());
 	}
 
@@ -232,7 +227,7 @@ public class PlatformTest {
 		assertEquals("確認退出嗎？", shadowOf(dialog).getMessage());
 		assertEquals("取消", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText());
 		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		idle();
+		GameHost.idle();
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
 	}

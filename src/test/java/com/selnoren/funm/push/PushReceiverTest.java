@@ -12,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.fun.funm.R;
 import com.selnoren.funm.FunmAndroid;
@@ -35,10 +34,13 @@ public class PushReceiverTest {
 	private final ShadowNotificationManager notices =
 			shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 
-	private void push(int noticeId, String noticeStr) {
-		app.sendBroadcast(new Intent(app, PushReceiver.class).putExtra("noticeId", noticeId)
-				.putExtra("noticeStr", noticeStr));
-		shadowOf(Looper.getMainLooper()).idle();
+	private void push(Intent notice) {
+		app.sendBroadcast(notice);
+		GameHost.idle();
+	}
+
+	private Intent notice(String noticeStr) {
+		return new Intent(app, PushReceiver.class).putExtra("noticeStr", noticeStr);
 	}
 
 	private void sendGameToBackground() {
@@ -53,8 +55,8 @@ public class PushReceiverTest {
 	@Test
 	public void noticeInTheBackgroundOpensTheGame() {
 		sendGameToBackground();
-		push(7, "Come back");
-		push(7, "Energy is full");
+		push(notice("Come back").putExtra("noticeId", 7));
+		push(notice("Energy is full").putExtra("noticeId", 7));
 		assertEquals(1, notices.size());
 		Notification notice = notices.getNotification(7);
 		assertEquals("Funm", notice.extras.getString(Notification.EXTRA_TITLE));
@@ -68,7 +70,7 @@ public class PushReceiverTest {
 	@Test
 	public void noNoticeWhileTheGameIsInTheForeground() {
 		GameHost.start();
-		push(7, "Come back");
+		push(notice("Come back").putExtra("noticeId", 7));
 		assertEquals(0, notices.size());
 	}
 
@@ -77,8 +79,7 @@ public class PushReceiverTest {
 	@Config(instrumentedPackages = "org.cocos2dx.lib")
 	public void noticeInAProcessWithoutTheGame() {
 		assertNull(Cocos2dxHelper.getCocos2dxPackageName());
-		app.sendBroadcast(new Intent(app, PushReceiver.class).putExtra("noticeStr", "Hi"));
-		shadowOf(Looper.getMainLooper()).idle();
+		push(notice("Hi"));
 		assertEquals("Funm", notices.getNotification(0).extras.getString(Notification.EXTRA_TITLE));
 	}
 }
