@@ -76,7 +76,7 @@ public class EfunfunPlatform extends PlatformBase {
 	}
 
 	public static void jCreatRole() {
-		handler.sendEmptyMessage(BIND_GUEST);
+		handler.sendEmptyMessage(CREAT_ROLE);
 	}
 
 	/**

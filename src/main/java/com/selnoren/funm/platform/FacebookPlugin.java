@@ -94,7 +94,8 @@ public class FacebookPlugin {
 
 			showDialogWithoutNotificationBar(APPREQUESTS_DIALOG, params);
 		}
-		
+		// Cleared so a later session change does not show the dialog again.
+		actionFlag = NO_ACTION;
 	}
 	
 	private void _shareToFb()
@@ -205,18 +206,18 @@ public class FacebookPlugin {
 								_friendsList.add(friend);
 							}
 						}
-						
-						// Results are reported and the list cleared only here, so entries added by
-						// the invitable-friends callback are delivered with this list. An empty
-						// list is reported as null.
-						if(_friendsList != null && _friendsList.size() > 0){
-							UserData[] temp = new UserData[_friendsList.size()];
-							EfunfunPlatform.getFbFriendsBack(_friendsList.toArray(temp));
-						}else{
-							EfunfunPlatform.getFbFriendsBack(null);
-						}
-						_friendsList.clear();
 					}
+					
+					// Results are reported and the list cleared only here, even when this request
+					// fails, so entries added by the invitable-friends callback are delivered with
+					// this list. An empty list is reported as null.
+					if(_friendsList != null && _friendsList.size() > 0){
+						UserData[] temp = new UserData[_friendsList.size()];
+						EfunfunPlatform.getFbFriendsBack(_friendsList.toArray(temp));
+					}else{
+						EfunfunPlatform.getFbFriendsBack(null);
+					}
+					_friendsList.clear();
 
 				}
 			});

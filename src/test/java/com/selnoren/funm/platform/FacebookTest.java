@@ -63,12 +63,22 @@ public class FacebookTest {
 	}
 
 	@Test
-	public void noFriendsReportsNull() {
+	public void noFriendsOrAFailedRequestReportWhatCame() {
 		Request.graphData.put("/me/friends", "{\"data\":[]}");
 		EfunfunPlatform.jgetFriends();
 		GameHost.idle();
 		answerLogin(Activity.RESULT_OK);
 		assertEquals(Collections.singletonList("getFbFriendsBack(null)"), GameHost.calls);
+		// A failed friends request still reports the invitable friends, and leaves none behind.
+		Request.graphData.put("/me/invitable_friends", friend("i1", "Ann"));
+		Request.graphData.remove("/me/friends");
+		EfunfunPlatform.jgetFriends();
+		GameHost.idle();
+		Request.graphData.put("/me/friends", friend("f1", "Bob"));
+		EfunfunPlatform.jgetFriends();
+		GameHost.idle();
+		assertEquals(Arrays.asList("getFbFriendsBack(null)", "getFbFriendsBack[i1 Ann http://pic/i1]",
+				"getFbFriendsBack[i1 Ann http://pic/i1, f1 Bob http://pic/f1]"), GameHost.calls);
 	}
 
 	@Test

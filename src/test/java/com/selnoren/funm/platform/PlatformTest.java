@@ -163,10 +163,6 @@ public class PlatformTest {
 		GameHost.idle();
 		((EfunfunBindListener) arg("efunfunBindGuestUser", 1)).onBindResult(USER);
 		assertEquals(0, EfunfunPlatform.isVisitor());
-		EfunfunPlatform.jCreatRole();
-		GameHost.idle();
-		((EfunfunBindListener) arg("efunfunBindGuestUser", 1)).onBindResult(new EfunfunUser("g", "G", "1"));
-		assertEquals(1, EfunfunPlatform.isVisitor());
 	}
 
 	@Test
@@ -206,8 +202,10 @@ public class PlatformTest {
 	@Test
 	public void createRoleHandsOnTheServerId() {
 		EfunfunPlatform.jCreatRole("s7");
+		EfunfunPlatform.jCreatRole();
 		GameHost.idle();
-		assertEquals(Collections.singletonList("_createRole(s7)"), GameHost.calls);
+		assertEquals(Arrays.asList("_createRole(s7)", "_createRole(null)"), GameHost.calls);
+		assertFalse(called("efunfunBindGuestUser"));
 	}
 
 	@Test
