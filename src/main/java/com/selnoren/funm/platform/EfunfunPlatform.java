@@ -172,7 +172,7 @@ public class EfunfunPlatform extends PlatformBase {
 	public static void jshareToFB() {
 		// Codes 100 to 102 are Facebook requests; the handler ignores them until the plugin
 		// exists.
-		handler.sendEmptyMessage(100);
+		handler.sendEmptyMessage(FacebookPlugin.SHARE_TO_FB);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class EfunfunPlatform extends PlatformBase {
 	 * 
 	 */
 	public static void jgetFriends() {
-		handler.sendEmptyMessage(101);
+		handler.sendEmptyMessage(FacebookPlugin.GET_FB_FRIENDS);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class EfunfunPlatform extends PlatformBase {
 		bundle.putString("ids", ids);
 		bundle.putString("roleId", roleId);
 		Message message = new Message();
-		message.what = 102;
+		message.what = FacebookPlugin.INVITE_FRIENDS;
 		message.setData(bundle);
 		handler.sendMessage(message);
 	}
@@ -278,7 +278,7 @@ public class EfunfunPlatform extends PlatformBase {
 			// Codes 100 and up need the Facebook plugin, which exists only after init, so they are
 			// dropped until then. CHECK_SERVER (1000) is in this range too and is dropped the same
 			// way.
-			if (msg.what >= 100) {
+			if (msg.what >= FacebookPlugin.SHARE_TO_FB) {
 				if (_fbPlugin == null)
 					return;
 			}
@@ -305,13 +305,13 @@ public class EfunfunPlatform extends PlatformBase {
 			case SHARE_TO_LINE:
 				_instance._shareToLine();
 				break;
-			case 100:
+			case FacebookPlugin.SHARE_TO_FB:
 				_instance._shareToFb();
 				break;
-			case 101:// get friend list
+			case FacebookPlugin.GET_FB_FRIENDS:
 				_fbPlugin.getFbFriends();
 				break;
-			case 102:// invite friends
+			case FacebookPlugin.INVITE_FRIENDS:
 				_fbPlugin.inviteFriends(msg.getData());
 				break;
 			case CHECK_SERVER:
