@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Window;
 import android.view.WindowManager;
 
 import com.facebook.FacebookAuthorizationException;
@@ -212,8 +211,7 @@ public class FacebookPlugin {
 					// fails, so entries added by the invitable-friends callback are delivered with
 					// this list. An empty list is reported as null.
 					if(_friendsList != null && _friendsList.size() > 0){
-						UserData[] temp = new UserData[_friendsList.size()];
-						EfunfunPlatform.getFbFriendsBack(_friendsList.toArray(temp));
+						EfunfunPlatform.getFbFriendsBack(_friendsList.toArray(new UserData[_friendsList.size()]));
 					}else{
 						EfunfunPlatform.getFbFriendsBack(null);
 					}
@@ -250,8 +248,7 @@ public class FacebookPlugin {
 					}
 				}).build();
 		// Fullscreen is set before show so the dialog hides the status bar.
-		Window dialog_window = dialog.getWindow();
-		dialog_window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		dialog.show();
 	}
