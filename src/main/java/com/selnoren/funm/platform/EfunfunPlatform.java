@@ -561,15 +561,15 @@ public class EfunfunPlatform extends PlatformBase {
 						"http://images.example/fb/mobileqy/1024.png");
 	}
 
-	public void _createRole(String rol) {
+	public void _createRole(String serverId) {
 	}
 
 	public void _submitRoleInfo(Bundle bundle) {
 		// Bugly user id is serverName and roleId joined by "+", e.g. "S1" and "1001" give
-		// "S1+1001". This local name hides the user field.
-		String user = bundle.getString("serverName") + "+"
+		// "S1+1001".
+		String userId = bundle.getString("serverName") + "+"
 				+ bundle.getString("roleId");
-		FunmAndroid.setBuglyUserId(user);
+		FunmAndroid.setBuglyUserId(userId);
 	}
 
 	public int _isVisitor() {
@@ -645,10 +645,10 @@ public class EfunfunPlatform extends PlatformBase {
 	 * standard alias for SHA-1. A missing package or algorithm is only logged, and init still goes
 	 * on.
 	 */
-	public void getHashKey(String packageNameS) {
+	public void getHashKey(String packageName) {
 		try {
 			PackageInfo packageInfo = _mainActivity.getPackageManager().getPackageInfo(
-					packageNameS, PackageManager.GET_SIGNATURES);
+					packageName, PackageManager.GET_SIGNATURES);
 			for (Signature signature : packageInfo.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());

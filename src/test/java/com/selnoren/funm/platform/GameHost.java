@@ -75,8 +75,8 @@ public class GameHost {
 	}
 
 	@Implementation
-	protected void _createRole(String rol) {
-		calls.add("_createRole(" + rol + ")");
+	protected void _createRole(String serverId) {
+		calls.add("_createRole(" + serverId + ")");
 	}
 
 	@Implementation
